@@ -77,7 +77,7 @@ public class AESCipherUtil implements CipherUtil {
 
         private String       passPhrase = "YOUR_PASSPHRASE_HERE";
         // key 생성시 Hex사용을위해 2의 배수길이 필요
-        private String     key        = "YOUR_HEX_KEY_HERE";
+        private String     key        = "2ceb4fc58fec71d6ae368bdd2d3881ab";
 
         @Override
         @SneakyThrows

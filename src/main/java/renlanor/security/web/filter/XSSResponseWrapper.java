@@ -112,6 +112,7 @@ public class XSSResponseWrapper extends HttpServletResponseWrapper {
 
 	public String getStringFromPrintWriter() {
 
+		if (pw != null) pw.flush();
 		return new String(baos.toByteArray(),Charset.forName("UTF-8"));
 	}
 

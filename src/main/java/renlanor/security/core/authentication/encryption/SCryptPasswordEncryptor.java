@@ -30,7 +30,7 @@ public class SCryptPasswordEncryptor implements PasswordEncryptor {
     public String encryptPw(String password, String salt, int iterationCount){
         String encrypted = encrypt(password, salt);
         for (int i = 0; i < iterationCount; i++) {
-            encrypted = encrypt(encrypted, saltSource.getSalt());
+            encrypted = encrypt(encrypted, salt);
         }
         return encrypted;
     }

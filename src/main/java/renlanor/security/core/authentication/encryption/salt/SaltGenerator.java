@@ -1,0 +1,6 @@
+package renlanor.security.core.authentication.encryption.salt;
+
+public interface SaltGenerator {
+
+    String genSalt();
+}

@@ -1,0 +1,8 @@
+package renlanor.security.core.crypto;
+
+public interface CipherUtil {
+
+    String encrypt(String plainText);
+
+    String decrypt(String encryptedText);
+}

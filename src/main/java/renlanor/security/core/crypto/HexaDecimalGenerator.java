@@ -1,0 +1,6 @@
+package renlanor.security.core.crypto;
+
+public interface HexaDecimalGenerator {
+
+    String genHexaDecimal();
+}

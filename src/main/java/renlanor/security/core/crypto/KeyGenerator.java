@@ -1,0 +1,8 @@
+package renlanor.security.core.crypto;
+
+import java.security.Key;
+
+public interface KeyGenerator {
+
+    Key genKey();
+}
