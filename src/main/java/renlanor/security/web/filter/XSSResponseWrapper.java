@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
@@ -37,21 +38,21 @@ public class XSSResponseWrapper extends HttpServletResponseWrapper {
 		};
 
 	static Pattern[] attributePatterns = new Pattern[] {
-	    Pattern.compile("onafterprint(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires after the page is printed
-	    Pattern.compile("onbeforeprint(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires before the page is printed
-	    Pattern.compile("onbeforeunload(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires before the document is about to be unloaded
-	    Pattern.compile("onerror(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when an error occur while loading a document or an image
-	    Pattern.compile("onhashchange(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when there has been changes to the anchor part of a URL
-	    Pattern.compile("onload(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the document loading is finished
-	    Pattern.compile("onmessage(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the message is triggered
-	    Pattern.compile("onoffline(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the browser starts to work offline
-	    Pattern.compile("ononline(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the browser starts to work online
-	    Pattern.compile("onpagehide(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the user navigates away from a webpage
-	    Pattern.compile("onpageshow(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the user navigates to a webpage
-	    Pattern.compile("onpopstate(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the window's history changes
-	    Pattern.compile("onresize(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the browser window is resized
-	    Pattern.compile("onstorage(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when a Web Storage area is updated
-	    Pattern.compile("onunload(.*?)=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE) // Fires once a page has unloaded
+	    Pattern.compile("onafterprint\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires after the page is printed
+	    Pattern.compile("onbeforeprint\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires before the page is printed
+	    Pattern.compile("onbeforeunload\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires before the document is about to be unloaded
+	    Pattern.compile("onerror\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when an error occur while loading a document or an image
+	    Pattern.compile("onhashchange\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when there has been changes to the anchor part of a URL
+	    Pattern.compile("onload\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the document loading is finished
+	    Pattern.compile("onmessage\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the message is triggered
+	    Pattern.compile("onoffline\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the browser starts to work offline
+	    Pattern.compile("ononline\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the browser starts to work online
+	    Pattern.compile("onpagehide\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the user navigates away from a webpage
+	    Pattern.compile("onpageshow\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the user navigates to a webpage
+	    Pattern.compile("onpopstate\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the window's history changes
+	    Pattern.compile("onresize\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when the browser window is resized
+	    Pattern.compile("onstorage\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE), // Fires when a Web Storage area is updated
+	    Pattern.compile("onunload\\s*=", Pattern.MULTILINE|Pattern.DOTALL|Pattern.CASE_INSENSITIVE) // Fires once a page has unloaded
 	    ,};
 
 	/**
@@ -126,9 +127,9 @@ public class XSSResponseWrapper extends HttpServletResponseWrapper {
 		 String stripStr = null;
 		try {
 			stripStr = stripXSS(originStr);
-			outputStream.write(stripStr.getBytes());
+			outputStream.write(stripStr.getBytes(Charset.forName("UTF-8")));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

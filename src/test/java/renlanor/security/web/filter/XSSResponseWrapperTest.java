@@ -10,7 +10,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 class XSSResponseWrapperTest {
 
-	private static final String PAGE = "<p>hi</p><script>alert(1)</script><img src='x.png' onerror=go()>"
+	private static final String PAGE = "<p>Use onload</p><script>alert(1)</script><img src='x.png' onerror=go()>"
 			+ "<a href=\"javascript:eval(x)\">a</a>";
 
 	private static String filtered(XSSResponseWrapper wrapper) throws Exception {
@@ -22,9 +22,9 @@ class XSSResponseWrapperTest {
 
 	@Test
 	void stripsScriptFromTheOutputStream() throws Exception {
-		assertEquals("<p>hi</p><img  __UNSUPPORTED_XSS_ATTRIBUTE__go()><a href=\"\">a</a>",
+		assertEquals("<p>Use onload</p><img  __UNSUPPORTED_XSS_ATTRIBUTE__go()><a href=\"\">a</a>",
 				filtered(new XSSResponseWrapper(new MockHttpServletResponse())));
-		assertEquals("<p>hi</p><img  _x_go()><a href=\"\">a</a>",
+		assertEquals("<p>Use onload</p><img  _x_go()><a href=\"\">a</a>",
 				filtered(new XSSResponseWrapper(new MockHttpServletResponse(), "_x_")));
 	}
 

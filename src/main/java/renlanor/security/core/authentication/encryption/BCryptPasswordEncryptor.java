@@ -49,13 +49,13 @@ public class BCryptPasswordEncryptor implements PasswordEncryptor {
     }
 
     /**
-     * 고정된 BCrypt salt를 반환.
+     * 새 BCrypt salt를 만들어 반환.
      */
     public class DefaultBCryptSaltGenerator implements SaltSource {
 
         @Override
         public String getSalt() {
-            return "$2a$10$aP/6X87Xj75EUs0utk/05O";
+            return BCrypt.gensalt();
         }
     }
 

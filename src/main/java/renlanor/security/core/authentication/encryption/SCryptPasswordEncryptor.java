@@ -5,9 +5,10 @@ import com.lambdaworks.crypto.SCrypt;
 
 import lombok.SneakyThrows;
 import renlanor.security.core.authentication.encryption.salt.SaltSource;
+import renlanor.security.core.authentication.encryption.salt.SimpleSaltGenerator;
 
 public class SCryptPasswordEncryptor implements PasswordEncryptor {
-    private int     N           = 2;
+    private int     N           = 16384;
     private int     r           = 1;
     private int     p           = 1;
     private int     DLen        = 32;
@@ -111,7 +112,7 @@ public class SCryptPasswordEncryptor implements PasswordEncryptor {
     public class DefaultSCryptSaltSource implements SaltSource{
         @Override
         public String getSalt(){
-            return "eWydqrOnpKzj0NkmD22DfCTY8jmJzIeC";
+            return new SimpleSaltGenerator().genSalt();
         }
     }
 }

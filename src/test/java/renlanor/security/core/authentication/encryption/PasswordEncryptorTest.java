@@ -34,7 +34,8 @@ class PasswordEncryptorTest {
         BCryptPasswordEncryptor bcrypt = new BCryptPasswordEncryptor();
         String hash = bcrypt.encryptPw("1111");
         assertTrue(BCrypt.checkpw("1111", hash));
-        assertEquals(hash, bcrypt.encryptPw("1111"));
+        assertNotEquals(hash, bcrypt.encryptPw("1111"));
+        assertEquals(hash, bcrypt.encryptPw("1111", hash));
     }
 
     @Test
@@ -44,6 +45,8 @@ class PasswordEncryptorTest {
         assertTrue(hash.matches("\\$s0\\$[0-9a-f]+\\$[A-Za-z0-9+/=]+\\$[A-Za-z0-9+/=]+"), hash);
         assertTrue(SCryptUtil.check("1111", hash));
         assertFalse(SCryptUtil.check("2222", hash));
+        assertEquals("e0101", hash.split("\\$")[2]);
+        assertNotEquals(hash, scrypt.encryptPw("1111"));
 
         String salt = Base64.getEncoder().encodeToString("mysalt".getBytes(StandardCharsets.UTF_8));
         assertEquals(salt, scrypt.encryptPw("1111", "mysalt", 2).split("\\$")[3]);

@@ -23,7 +23,7 @@ public class WhitelistReplace implements XssAction {
 	public void setTagWhitelist(List tagWhitelist) {
 		this.tagWhitelist = new ArrayList();
 		for (int i = 0; i < tagWhitelist.size(); i++) {
-			String pattern = "^" + tagWhitelist.get(i);
+			String pattern = "^" + tagWhitelist.get(i) + "$";
 			this.tagWhitelist.add(Pattern.compile(pattern,Pattern.CASE_INSENSITIVE));
 		}
 
@@ -82,40 +82,40 @@ public class WhitelistReplace implements XssAction {
 					if (!isMatchedTag) {
 						
 						tagSb.append(replaceTagString);
-						String tagString = value.substring(groupStart,groupEnd);
-						
-						for (Iterator ia = attrPattern.iterator(); ia.hasNext();) {
-							Pattern apattern = (Pattern)ia.next();
-							Matcher am = apattern.matcher(tagString);
-							boolean isMatchedAttr = false;
-							while(am.find()) {
-								int attrStart = groupStart + am.start(1);
-								int attrEnd = groupStart + am.end(1);
-								
-								tagSb.append(value.substring(strLoc, attrStart));
-								strLoc = attrEnd;
-								String attr = am.group(1);
-								isMatchedAttr = false;
-								for (Iterator at = attrWhiteList.iterator(); at.hasNext();) {
-									Pattern atpattern = (Pattern)at.next();
-									Matcher ae = atpattern.matcher(attr);
-									if (ae.find()) {
-										tagSb.append(attr);
-										isMatchedAttr = true;										
-										break;
-									} 
-								}
-								if (!isMatchedAttr) {
-									
-
-									tagSb.append(replaceAttrString);
-								}
-			
-							}							
-						}
-						tagSb.append(value.substring(strLoc, groupEnd));
-						strLoc = groupEnd;
 					}
+					String tagString = value.substring(groupStart,groupEnd);
+					
+					for (Iterator ia = attrPattern.iterator(); ia.hasNext();) {
+						Pattern apattern = (Pattern)ia.next();
+						Matcher am = apattern.matcher(tagString);
+						boolean isMatchedAttr = false;
+						while(am.find()) {
+							int attrStart = groupStart + am.start(1);
+							int attrEnd = groupStart + am.end(1);
+							
+							tagSb.append(value.substring(strLoc, attrStart));
+							strLoc = attrEnd;
+							String attr = am.group(1);
+							isMatchedAttr = false;
+							for (Iterator at = attrWhiteList.iterator(); at.hasNext();) {
+								Pattern atpattern = (Pattern)at.next();
+								Matcher ae = atpattern.matcher(attr);
+								if (ae.find()) {
+									tagSb.append(attr);
+									isMatchedAttr = true;										
+									break;
+								} 
+							}
+							if (!isMatchedAttr) {
+								
+
+								tagSb.append(replaceAttrString);
+							}
+		
+						}							
+					}
+					tagSb.append(value.substring(strLoc, groupEnd));
+					strLoc = groupEnd;
 
 					if (useEscapeHtml) {
 						sb.append(StringEscapeUtils.escapeHtml4(tagSb.toString()));

@@ -23,7 +23,7 @@ public class XssReplaceAction implements XssAction {
 	public void setTagList(List tagList) {
 		this.tagList = new ArrayList();
 		for (int i = 0; i < tagList.size(); i++) {
-			String pattern = "^" +  ((String)tagList.get(i)).toUpperCase();
+			String pattern = "^" +  ((String)tagList.get(i)).toUpperCase() + "$";
 			this.tagList.add(Pattern.compile(pattern,Pattern.CASE_INSENSITIVE));
 		}
 
@@ -67,7 +67,7 @@ public class XssReplaceAction implements XssAction {
 						break;
 					}
 
-					String tagString = value.substring(groupStart,groupEnd).replaceAll("\\\\t"," ").replaceAll("\\\\n"," ");
+					String tagString = value.substring(groupStart,groupEnd).replaceAll("\\t"," ").replaceAll("\\n"," ");
 					sb.append(value.substring(strLoc, groupStart));
 
 					// tag , attr check

@@ -42,6 +42,7 @@ class XssActionTest {
 				replaceAction("BLACKLIST", "script", "onclick").doAction(page));
 		assertEquals("<p x-attr='a' x-attr='1' onclick='go()'>hi</p><script>go()</script>",
 				replaceAction("BLACKLIST", "b", "class").doAction(page));
+		assertEquals("<x-tag>x</x-tag>", replaceAction("WHITELIST", "p", "class").doAction("<pre>x</pre>"));
 
 		XssReplaceAction escaping = replaceAction("WHITELIST", "p", "class");
 		escaping.setUseEscapeHtml(true);
@@ -58,5 +59,7 @@ class XssActionTest {
 		action.setReplaceAttrString("x-attr");
 		assertEquals("<p class='a'>hi</p><x-tag class='a' x-attr='x'>go()</x-tag>",
 				action.doAction("<p class='a'>hi</p><script class='a' src='x'>go()</script>"));
+		assertEquals("<p class='a' x-attr='go()'>hi</p><x-tag>x</x-tag>",
+				action.doAction("<p class='a' onclick='go()'>hi</p><pre>x</pre>"));
 	}
 }
