@@ -38,10 +38,10 @@ public class FixedRSAKeyGenerator extends RSAKeyGenerator {
         RSAPublicKeySpec publicSpec = KeyFactory.getInstance("RSA").getKeySpec(
                 keyPair.getPublic(),
                 RSAPublicKeySpec.class);
-        String base64Encodedll = Base64.encodeBase64String(publicSpec.getModulus().toString(16).getBytes());
+        String base64EncodedModulus = Base64.encodeBase64String(publicSpec.getModulus().toString(16).getBytes());
         String base64EncodedExponent = Base64.encodeBase64String(publicSpec.getPublicExponent().toString(16).getBytes());
 
-        System.out.println(base64Encodedll);
+        System.out.println(base64EncodedModulus);
         System.out.println(base64EncodedExponent);
 
         RSAPrivateKeySpec privateSpec = KeyFactory.getInstance("RSA").getKeySpec(
