@@ -84,14 +84,11 @@ public class AESCipherUtil implements CipherUtil {
         public Key genKey() {
             
             SecretKey secretKey;
-            SecretKeySpec k;
             secretKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(passPhrase.toCharArray(),
                                                                                                          Hex.decodeHex(key.toCharArray()),
                                                                                                          100,
                                                                                                          128));
-            k = new SecretKeySpec(secretKey.getEncoded(), "AES"); // AES용 새로운 키로 생성      
-            
-            return k;
+            return new SecretKeySpec(secretKey.getEncoded(), "AES"); // AES용 새로운 키로 생성
         }
     }
 

@@ -72,9 +72,7 @@ public class AESSecretKeyGenerator implements KeyGenerator {
 
         SecretKey secretKey = factory.generateSecret(keySpec);
 
-        SecretKeySpec k = new SecretKeySpec(secretKey.getEncoded(), "AES"); // AES用の新しいキーを生成
-
-        return k;
+        return new SecretKeySpec(secretKey.getEncoded(), "AES"); // AES용 새로운 키로 생성
     }
 
     @SneakyThrows
