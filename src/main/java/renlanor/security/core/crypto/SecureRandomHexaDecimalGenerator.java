@@ -18,7 +18,6 @@ public class SecureRandomHexaDecimalGenerator implements HexaDecimalGenerator {
         this.keyLength = keyLength;
     }
 
-    @SneakyThrows
     @Override
     public String genHexaDecimal() {
         byte[] bytes = new byte[256];
@@ -32,7 +31,7 @@ public class SecureRandomHexaDecimalGenerator implements HexaDecimalGenerator {
     }
 
     public static void main (@SuppressWarnings("unused") String[] args) {
-        System.out.println((new SecureRandomHexaDecimalGenerator()).genHexaDecimal());
+        System.out.println(new SecureRandomHexaDecimalGenerator().genHexaDecimal());
     }
 
     public void setKeyLength(int keyLength) {

@@ -96,8 +96,6 @@ public class XSSResponseWrapper extends HttpServletResponseWrapper {
 	 */
 	protected String stripXSS(String value) {
 		if (value != null) {
-			value = value.replaceAll("", "");
-
 			// script 제거.
 			for (Pattern tagPattern : emptyPatterns) {
 				value = tagPattern.matcher(value).replaceAll("");

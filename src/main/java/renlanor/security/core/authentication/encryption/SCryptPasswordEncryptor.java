@@ -22,7 +22,6 @@ public class SCryptPasswordEncryptor implements PasswordEncryptor {
     }
 
     @Override
-    @SneakyThrows
     public String encryptPw(String password, String salt) {
         return encryptPw(password, salt, getIterationCount());
     }

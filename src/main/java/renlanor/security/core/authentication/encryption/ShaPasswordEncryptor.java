@@ -15,7 +15,6 @@ public class ShaPasswordEncryptor implements PasswordEncryptor {
     private ConfigurablePasswordEncryptor encryptor = new ConfigurablePasswordEncryptor();
 
     public ShaPasswordEncryptor() {
-        encryptor = new ConfigurablePasswordEncryptor();
         encryptor.setPlainDigest(true);
         encryptor.setAlgorithm(algorithm);
         

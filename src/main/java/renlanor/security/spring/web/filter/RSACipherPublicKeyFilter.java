@@ -27,17 +27,13 @@ public class RSACipherPublicKeyFilter extends OncePerRequestFilter {
 
 	@Override
 	protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws ServletException, IOException {
-		try {
-			if(this.requestMatcher == null || this.requestMatcher.matches(request)) {
-				RSACipherPublicKey rsaCipherPublicKey = new RSACipherPublicKey(keyGenerator.getModulus(), keyGenerator.getPublicExponent());
-				request.setAttribute(RSACipherPublicKey.class.getName(), rsaCipherPublicKey);
-				request.setAttribute(RSA_CIPHER_PUBLIC_KEY_REQUEST_ATTRIBUTE_NAME, rsaCipherPublicKey);
-			}
-				
-			filterChain.doFilter(request, response);
-		} finally {
-			
+		if(this.requestMatcher == null || this.requestMatcher.matches(request)) {
+			RSACipherPublicKey rsaCipherPublicKey = new RSACipherPublicKey(keyGenerator.getModulus(), keyGenerator.getPublicExponent());
+			request.setAttribute(RSACipherPublicKey.class.getName(), rsaCipherPublicKey);
+			request.setAttribute(RSA_CIPHER_PUBLIC_KEY_REQUEST_ATTRIBUTE_NAME, rsaCipherPublicKey);
 		}
+
+		filterChain.doFilter(request, response);
 	}
 
 	public void setRequestMatcher(RequestMatcher requestMatcher) {

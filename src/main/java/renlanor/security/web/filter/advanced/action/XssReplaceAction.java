@@ -95,9 +95,6 @@ public class XssReplaceAction implements XssAction {
 						Matcher am = apattern.matcher(tagString);
 						boolean isMatchedAttr = false;
 						while(am.find()) {
-							am.start(1);
-							am.end(1);
-
 							String attrNm = am.group(1).trim();
 							isMatchedAttr = false;
 							for (Iterator at = attrList.iterator(); at.hasNext();) {
