@@ -48,10 +48,6 @@ public class WhitelistReplace implements XssAction {
 
 	public String doAction(String value) {
 		if (value != null){
-			List tagPattern = this.tagPattern;
-			List attrPattern = this.attrPattern;
-			List tagWhiteList = this.tagWhitelist;
-			List attrWhiteList = this.attrWhitelist;
 			for (Iterator i = tagPattern.iterator(); i.hasNext();) {
 				Pattern pattern = (Pattern)i.next();
 				Matcher matcher = pattern.matcher(value);
@@ -69,7 +65,7 @@ public class WhitelistReplace implements XssAction {
 					StringBuffer tagSb = new StringBuffer("");
 					boolean isMatchedTag = false;
 					String tag = matcher.group(1);
-					for (Iterator it = tagWhiteList.iterator(); it.hasNext();) {
+					for (Iterator it = tagWhitelist.iterator(); it.hasNext();) {
 						Pattern tpattern = (Pattern)it.next();
 						Matcher te = tpattern.matcher(tag);
 						if (te.find()) {
@@ -97,7 +93,7 @@ public class WhitelistReplace implements XssAction {
 							strLoc = attrEnd;
 							String attr = am.group(1);
 							isMatchedAttr = false;
-							for (Iterator at = attrWhiteList.iterator(); at.hasNext();) {
+							for (Iterator at = attrWhitelist.iterator(); at.hasNext();) {
 								Pattern atpattern = (Pattern)at.next();
 								Matcher ae = atpattern.matcher(attr);
 								if (ae.find()) {

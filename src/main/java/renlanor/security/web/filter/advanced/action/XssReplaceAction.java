@@ -49,10 +49,6 @@ public class XssReplaceAction implements XssAction {
 
 	public String doAction(String value) {
 		if (value != null){
-			List tagPattern = this.tagPattern;
-			List attrPatternList = this.attrPattern;
-			List tagList = this.tagList;
-			List attrList = this.attrList;
 			for (Iterator i = tagPattern.iterator(); i.hasNext();) {
 				Pattern pattern = (Pattern)i.next();
 				Matcher matcher = pattern.matcher(value);
@@ -90,7 +86,7 @@ public class XssReplaceAction implements XssAction {
 						tagString = tagString.replace(tagNm, replaceTagString);
 					}
 
-					for (Iterator ia = attrPatternList.iterator(); ia.hasNext();) {
+					for (Iterator ia = attrPattern.iterator(); ia.hasNext();) {
 						Pattern apattern = (Pattern)ia.next();
 						Matcher am = apattern.matcher(tagString);
 						boolean isMatchedAttr = false;
